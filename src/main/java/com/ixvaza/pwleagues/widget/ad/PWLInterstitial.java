@@ -294,8 +294,8 @@ public class PWLInterstitial {
             // The country of the default locale is sent as the pais parameter, so the server can
             // choose a network per country.
             Locale loc = java.util.Locale.getDefault();
-            HttpGet get = new HttpGet("http://www.adconfig.example/pw/frontend/new/ads.php?pais=" + loc.getCountry().toString() + "&app=PREMIERLIVE");
-            Log.d("IXVAZA", "http://www.adconfig.example/pw/frontend/new/ads.php?pais=" + loc.getCountry().toString() + "&app=PREMIERLIVE");
+            HttpGet get = new HttpGet(PWLConfiguration.ADS_SERVER + "/pw/frontend/new/ads.php?pais=" + loc.getCountry().toString() + "&app=PREMIERLIVE");
+            Log.d("IXVAZA", PWLConfiguration.ADS_SERVER + "/pw/frontend/new/ads.php?pais=" + loc.getCountry().toString() + "&app=PREMIERLIVE");
             try {
                 //Devolver lo que me dice el servidor
                 HttpResponse resp = httpClient.execute(get);
