@@ -305,6 +305,8 @@ public class PWLInterstitial {
             } catch (Exception e) {
                 Log.e("IXVAZA", "ERROR AL CARGAR PUBLICIDAD!!!!");
                 return "";
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
         }
 
