@@ -36,7 +36,7 @@ public class PWLInterstitial {
     
     private SASInterstitialView mInterstitialView;
     
-    private SASAdView.AdResponseHandler bannerResponseHandler;
+    private SASAdView.AdResponseHandler interstitialResponseHandler;
     
     private InterstitialAdCallback interstitialAdCallback;
     
@@ -121,7 +121,7 @@ public class PWLInterstitial {
 
     private void setupMadvertise(Activity activity, int versionSmart) {
         mInterstitialView = new SASInterstitialView(activity);
-        bannerResponseHandler = new SASAdView.AdResponseHandler() {
+        interstitialResponseHandler = new SASAdView.AdResponseHandler() {
             public void adLoadingCompleted(SASAdElement baseAdElement) {
                 Log.d(TAG, "SMART INTERSTITIAL adLoadingCompleted 8");
                 
@@ -157,16 +157,16 @@ public class PWLInterstitial {
         });
         Log.d("INTERSTITIAL", "MADVERTISE");
         if (versionSmart == 0) {
-            mInterstitialView.loadAd(69928, "532522", 12145, true, "", bannerResponseHandler);
+            mInterstitialView.loadAd(69928, "532522", 12145, true, "", interstitialResponseHandler);
         }
         else {
-            mInterstitialView.loadAd(69928, "532522", 12145, true, "", bannerResponseHandler);
+            mInterstitialView.loadAd(69928, "532522", 12145, true, "", interstitialResponseHandler);
         }
     }
     
     private void setupAdgage(Activity activity) {
         mInterstitialView = new SASInterstitialView(activity);
-        bannerResponseHandler = new SASAdView.AdResponseHandler() {
+        interstitialResponseHandler = new SASAdView.AdResponseHandler() {
             public void adLoadingCompleted(SASAdElement baseAdElement) {
                 Log.d(TAG, "SMART INTERSTITIAL adLoadingCompleted 8");
                 
@@ -200,7 +200,7 @@ public class PWLInterstitial {
         Log.d("INTERSTITIAL", "ADGAGE");
         // The SAS views start loading inside their setup methods, so loadAd is not needed for
         // them.
-        mInterstitialView.loadAd(63256, "491949", 24080, true, "", bannerResponseHandler);
+        mInterstitialView.loadAd(63256, "491949", 24080, true, "", interstitialResponseHandler);
     }
     
     public boolean isReady() {
