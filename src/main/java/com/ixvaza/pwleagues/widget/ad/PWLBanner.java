@@ -67,8 +67,7 @@ public class PWLBanner extends FrameLayout {
         adParams.gravity = Gravity.CENTER_HORIZONTAL;
         addView(adView, adParams);
         //Cargar el anuncio
-        AdRequest adRequest = null;
-        adRequest = new AdRequest.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         //Callback de peticion de anuncio
         adView.setAdListener(new AdListener() {
@@ -81,8 +80,7 @@ public class PWLBanner extends FrameLayout {
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 String errorReason = getErrorReason(errorCode);
-                String s = "onAdFailedToLoad: " + errorReason;
-                Log.d(TAG, s);
+                Log.d(TAG, "onAdFailedToLoad: " + errorReason);
             }
 
             @Override

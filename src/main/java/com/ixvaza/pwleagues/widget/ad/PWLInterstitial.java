@@ -86,8 +86,7 @@ public class PWLInterstitial {
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 String errorReason = getErrorReason(errorCode);
-                String s = "onAdFailedToLoad Interstitial: " + errorReason;
-                Log.d(TAG, s);
+                Log.d(TAG, "onAdFailedToLoad Interstitial: " + errorReason);
                 if (interstitialAdCallback != null) {
                     interstitialAdCallback.onAdError();
                 }
@@ -204,8 +203,7 @@ public class PWLInterstitial {
     }
     
     public boolean isReady() {
-        boolean returnedValue = true;
-        return returnedValue;
+        return true;
     }
     
     /**
@@ -216,7 +214,6 @@ public class PWLInterstitial {
         
         Log.d("ADMOB INTER", "SHOW");
         
-        java.util.Locale.getDefault();
         interstitialAdView.show();
     }
 
@@ -232,8 +229,7 @@ public class PWLInterstitial {
         
         Log.d("INTERSTITIAL!!!!", "LOAD ADMOB");
             
-        AdRequest adRequest = null;
-        adRequest = new AdRequest.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         interstitialAdView.loadAd(adRequest);
     }
     
@@ -293,9 +289,9 @@ public class PWLInterstitial {
             HttpClient httpClient = new DefaultHttpClient();
             // The country of the default locale is sent as the pais parameter, so the server can
             // choose a network per country.
-            Locale loc = java.util.Locale.getDefault();
-            HttpGet get = new HttpGet(PWLConfiguration.ADS_SERVER + "/pw/frontend/new/ads.php?pais=" + loc.getCountry().toString() + "&app=PREMIERLIVE");
-            Log.d("IXVAZA", PWLConfiguration.ADS_SERVER + "/pw/frontend/new/ads.php?pais=" + loc.getCountry().toString() + "&app=PREMIERLIVE");
+            Locale loc = Locale.getDefault();
+            HttpGet get = new HttpGet(PWLConfiguration.ADS_SERVER + "/pw/frontend/new/ads.php?pais=" + loc.getCountry() + "&app=PREMIERLIVE");
+            Log.d("IXVAZA", PWLConfiguration.ADS_SERVER + "/pw/frontend/new/ads.php?pais=" + loc.getCountry() + "&app=PREMIERLIVE");
             try {
                 //Devolver lo que me dice el servidor
                 HttpResponse resp = httpClient.execute(get);
