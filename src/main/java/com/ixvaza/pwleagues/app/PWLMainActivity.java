@@ -24,7 +24,7 @@ public class PWLMainActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main);
-        banner = (PWLBanner) findViewById(R.id.banner);
+        banner = findViewById(R.id.banner);
         interstitial = new PWLInterstitial(this);
         interstitial.setInterstitialAdCallback(new PWLInterstitial.InterstitialAdCallback() {
             public void onAdReceived() {

@@ -1,7 +1,7 @@
 package com.ixvaza.pwleagues.app;
 
 /**
- * Job 9 in the default run: the start, whose banner holds an AdView and whose interstitial,
+ * The start, run in the default suite: its banner holds an AdView, and its interstitial,
  * received after the server's answer, is shown and closed.
  */
 public class StartTest extends Start {
